@@ -14,6 +14,5 @@ public final class ReportTask implements Runnable {
 
     @Override public final void run() {
         ReportHelper.report(content);
-        throw null;
     }
 }

@@ -1,0 +1,4 @@
+package com.yao.guang.base.services.function;
+
+public interface FunctionInnerBuy {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ErrorInfo {
+    public String title;
+    public String message;
+    public String source;
+}

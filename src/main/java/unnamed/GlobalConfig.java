@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The SDK's global config, as the server sends it.
+ */
+public class GlobalConfig {
+    public List<String> filterEvents;
+}

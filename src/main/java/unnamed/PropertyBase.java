@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PropertyBase<V> {
+    interface Getter<V> {
+    }
+}
