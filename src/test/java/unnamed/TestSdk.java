@@ -15,6 +15,8 @@ import server.StubServer;
 final class TestSdk {
 
     static StubServer start() throws IOException {
+        // Events left by an earlier test go to that test's server, and the flush marker starts over.
+        ConfigUtils.eventSink.flush();
         StubServer server = new StubServer();
         AdSdkParams params = new AdSdkParams();
         params.appId = "app-1";
@@ -28,7 +30,6 @@ final class TestSdk {
         RequestQueueHolder.instance = null;
         GlobalConfigManager.globalConfig = null;
         AdSdk.init(RuntimeEnvironment.getApplication(), params);
-        ConfigUtils.eventSink.flush();
         return server;
     }
 
