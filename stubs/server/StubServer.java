@@ -27,12 +27,14 @@ public class StubServer {
     public final HttpServer http;
     public final Map<String, List<byte[]>> posts = new ConcurrentHashMap<>();
     public final Map<String, Function<byte[], byte[]>> answers = new ConcurrentHashMap<>();
+    public final BiddingAnswers bidding;
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        bidding = new BiddingAnswers(this);
     }
 
     public String url() {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.webkit.WebSettings;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * The SDK's start: the host app calls init once with its application and filled params.
  */
@@ -18,6 +20,7 @@ public class AdSdk {
         application = app;
         params = sdkParams;
         instance = new AdSdk();
+        Utils.init(app);
         AppConfigAdapter adapter = new AppConfigAdapter();
         adapter.attachApplication(app);
         adapter.setupSdk(app, app.getPackageName());

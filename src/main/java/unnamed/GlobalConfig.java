@@ -7,4 +7,5 @@ import java.util.List;
  */
 public class GlobalConfig {
     public List<String> filterEvents;
+    public boolean jsonBiddingEnabled;
 }

@@ -53,6 +53,9 @@ public class Example {
         TestSdk.waitFor(() -> !server.posted("/event_service/api/track").isEmpty());
         System.out.println("events posted: " + server.posted("/event_service/api/track"));
 
+        server.bidding.prices.put("example-pos", "8.8");
+        System.out.println("bid: " + GdtBiddingClientTest.bid("example-pos"));
+
         // jobs of the later issues go here
 
         server.stop();
