@@ -23,6 +23,7 @@ public class AdSdk {
         adapter.setupSdk(app, app.getPackageName());
         appAdapter = adapter;
         GlobalConfigManager.fetch(app);
+        BlackBoxManager.initialize(application);
     }
 
     public static AdSdk getInstance() {

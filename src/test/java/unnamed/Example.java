@@ -53,6 +53,8 @@ public class Example {
         TestSdk.waitFor(() -> !server.posted("/event_service/api/track").isEmpty());
         System.out.println("events posted: " + server.posted("/event_service/api/track"));
 
+        BlackBoxManager.requestBlackBox(blackBox -> System.out.println("blackBox: " + blackBox));
+
         // jobs of the later issues go here
 
         server.stop();
