@@ -54,6 +54,7 @@ public class Example {
 
         server.bidding.prices.put("example-pos", "8.8");
         System.out.println("bid: " + GdtBiddingClientTest.bid("example-pos"));
+        BlackBoxManager.requestBlackBox(blackBox -> System.out.println("blackBox: " + blackBox));
 
         // jobs of the later issues go here
 
