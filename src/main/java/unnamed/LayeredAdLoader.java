@@ -490,9 +490,9 @@ public abstract class LayeredAdLoader extends AdLayerBase {
                 groupFilled = true;
                 fillCounter.add(priority);
             } else {
-                // bestAd is replaced when its weight exceeds the new loader's. Ties keep the
+                // bestAd is replaced when the new loader's weight exceeds its. Ties keep the
                 // earlier ad.
-                if (bestAd == null || hasHigherWeight(bestAd, adLoader)) {
+                if (bestAd == null || hasHigherWeight(adLoader, bestAd)) {
                     bestAd = adLoader;
                 }
                 AdLogger.log(tag, logPrefix + "子位置[" + adLoader.getPosition() + "]，" + adLoader.getAdId() + " 放缓存池，id是： " + adLoader.getAdId(), logTarget);

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sigmob.stub.SigmobAds;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
 import server.StubServer;
 
 /**
@@ -52,6 +55,24 @@ public class Example {
         new ReportTask("example report").run();
         TestSdk.waitFor(() -> !server.posted("/event_service/api/track").isEmpty());
         System.out.println("events posted: " + server.posted("/event_service/api/track"));
+
+        SigmobAds.settings.put("example-placement", new SigmobAds.Setting(true, 12.5, 100));
+        String[] adResult = new String[1];
+        AdLoadManager ads = new AdLoadManager(new PositionConfigBean("example-position", 3000,
+                new PositionConfigBean.PositionConfigItem("Sigmob", "example-placement", SigmobLoader.AD_TYPE_REWARD_VIDEO, 1, 10)),
+                new AdLoadListener() {
+                    public void onAdLoaded() {
+                        adResult[0] = "loaded";
+                    }
+
+                    public void onAdFailed(String message) {
+                        adResult[0] = "failed " + message;
+                    }
+                });
+        ads.load();
+        TestSdk.waitFor(() -> adResult[0] != null);
+        AdLoader ad = ads.getFirstLayer().findFilledAd(true);
+        System.out.println("ad position: " + adResult[0] + " -> " + ad.getSource().getName() + " " + ad.getAdId() + " ecpm=" + ad.getEcpm());
 
         // jobs of the later issues go here
 

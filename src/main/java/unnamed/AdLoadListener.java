@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The host's answer for one position load.
+ */
+public interface AdLoadListener {
+    void onAdLoaded();
+
+    void onAdFailed(String message);
+}

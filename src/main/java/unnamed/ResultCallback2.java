@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ResultCallback2<T> {
+}
