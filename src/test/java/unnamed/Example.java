@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sigmob.stub.SigmobAds;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
 import server.StubServer;
 
 /**
@@ -55,6 +58,23 @@ public class Example {
         server.bidding.prices.put("example-pos", "8.8");
         System.out.println("bid: " + GdtBiddingClientTest.bid("example-pos"));
         BlackBoxManager.requestBlackBox(blackBox -> System.out.println("blackBox: " + blackBox));
+        SigmobAds.settings.put("example-placement", new SigmobAds.Setting(true, 12.5, 100));
+        String[] adResult = new String[1];
+        AdLoadManager ads = new AdLoadManager(new PositionConfigBean("example-position", 3000,
+                new PositionConfigBean.PositionConfigItem("Sigmob", "example-placement", SigmobLoader.AD_TYPE_REWARD_VIDEO, 1, 10)),
+                new AdLoadListener() {
+                    public void onAdLoaded() {
+                        adResult[0] = "loaded";
+                    }
+
+                    public void onAdFailed(String message) {
+                        adResult[0] = "failed " + message;
+                    }
+                });
+        ads.load();
+        TestSdk.waitFor(() -> adResult[0] != null);
+        AdLoader ad = ads.getFirstLayer().findFilledAd(true);
+        System.out.println("ad position: " + adResult[0] + " -> " + ad.getSource().getName() + " " + ad.getAdId() + " ecpm=" + ad.getEcpm());
 
         // jobs of the later issues go here
 
