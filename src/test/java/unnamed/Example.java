@@ -2,12 +2,19 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +59,26 @@ public class Example {
         new ReportTask("example report").run();
         TestSdk.waitFor(() -> !server.posted("/event_service/api/track").isEmpty());
         System.out.println("events posted: " + server.posted("/event_service/api/track"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(content);
+        NativeAdData<Object> ad = new NativeAdData<>();
+        ad.title = "Example ad";
+        ad.description = "A big-image native ad";
+        ad.iconUrl = ad.imageUrl = server.url() + "/images/placeholder.png";
+        NativeAdBigImageView bigImage = new NativeAdBigImageView(activity, content);
+        bigImage.setNativeDate(ad);
+        NativeAdMarqueeView marqueeAd = new NativeAdMarqueeView(activity, content);
+        TestSdk.waitFor(() -> bigImage.getIconImage().getDrawable() != null && bigImage.getMainImage().getDrawable() != null);
+        Bitmap icon = ((BitmapDrawable) bigImage.getIconImage().getDrawable()).getBitmap();
+        TextView marquee = (TextView) marqueeAd.marqueeView;
+        System.out.println("big image: title=" + bigImage.getTitleText().getText() + " description="
+                + bigImage.getDescriptionText().getText() + " icon=" + icon.getWidth() + "x" + icon.getHeight()
+                + " #" + Integer.toHexString(icon.getPixel(0, 0)) + " style=" + bigImage.getStyleType());
+        System.out.println("marquee: background=#" + Integer.toHexString(((ColorDrawable) marquee.getBackground()).getColor())
+                + " text=#" + Integer.toHexString(marquee.getCurrentTextColor()));
 
         // jobs of the later issues go here
 
