@@ -5,6 +5,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 import com.blankj.utilcode.util.Utils;
+import com.tencent.mmkv.MMKV;
 
 /**
  * The SDK's start: the host app calls init once with its application and filled params.
@@ -19,6 +20,7 @@ public class AdSdk {
     public static void init(Application app, AdSdkParams sdkParams) {
         application = app;
         params = sdkParams;
+        MMKV.initialize(app);
         instance = new AdSdk();
         Utils.init(app);
         AppConfigAdapter adapter = new AppConfigAdapter();

@@ -102,6 +102,11 @@ public class Example {
                 + " #" + Integer.toHexString(icon.getPixel(0, 0)) + " style=" + bigImage.getStyleType());
         System.out.println("marquee: background=#" + Integer.toHexString(((ColorDrawable) marquee.getBackground()).getColor())
                 + " text=#" + Integer.toHexString(marquee.getCurrentTextColor()));
+        ServiceLocator.register(ServiceTimeInfo.class, System::currentTimeMillis);
+        new HeartbeatBehaviorReporter().report(count -> System.out.println("heartbeat count: " + count));
+        PredictAttributeManager.getInstance().uploadPredict();
+        TestSdk.waitFor(() -> MmkvStore.get("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
+        System.out.println("predict uploaded: " + server.posted("/user_service/api/attribute"));
 
         // jobs of the later issues go here
 

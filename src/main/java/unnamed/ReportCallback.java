@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ReportCallback {
+
+    void onReport(String value);
+}

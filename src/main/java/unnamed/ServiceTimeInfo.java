@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The host's service time, in ms; the host registers it with ServiceLocator.
+ */
+public interface ServiceTimeInfo {
+
+    long getServiceTime();
+}
