@@ -60,7 +60,7 @@ public class Example {
                 + " versionCode=" + adapter.getAppVersionCode() + " network=" + adapter.isNetworkAvailable());
         adapter.trackEvent("example_event", new JSONObject().put("from", "example"));
         new ReportTask("example report").run();
-        TestSdk.waitFor(() -> !server.posted("/event_service/api/track").isEmpty());
+        TestSdk.waitFor(() -> server.posted("/event_service/api/track").toString().contains("example report"));
         System.out.println("events posted: " + server.posted("/event_service/api/track"));
 
         server.bidding.prices.put("example-pos", "8.8");
@@ -87,12 +87,12 @@ public class Example {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(content);
-        NativeAdData<Object> ad = new NativeAdData<>();
-        ad.title = "Example ad";
-        ad.description = "A big-image native ad";
-        ad.iconUrl = ad.imageUrl = server.url() + "/images/placeholder.png";
+        NativeAdData<Object> nativeAd = new NativeAdData<>();
+        nativeAd.title = "Example ad";
+        nativeAd.description = "A big-image native ad";
+        nativeAd.iconUrl = nativeAd.imageUrl = server.url() + "/images/placeholder.png";
         NativeAdBigImageView bigImage = new NativeAdBigImageView(activity, content);
-        bigImage.setNativeDate(ad);
+        bigImage.setNativeDate(nativeAd);
         NativeAdMarqueeView marqueeAd = new NativeAdMarqueeView(activity, content);
         TestSdk.waitFor(() -> bigImage.getIconImage().getDrawable() != null && bigImage.getMainImage().getDrawable() != null);
         Bitmap icon = ((BitmapDrawable) bigImage.getIconImage().getDrawable()).getBitmap();
