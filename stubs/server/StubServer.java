@@ -18,14 +18,16 @@ import java.util.function.Function;
 
 /**
  * Stand-in for the SDK's server and the game's update host, on 127.0.0.1 at a free port.
- * GET serves the files under stubs/server-data; POST records each body by path and answers
- * {"code":0}. An answer put for a path replaces both, computed from the request's body.
+ * GET serves the files under stubs/server-data and records each path in gets; POST records
+ * each body by path and answers {"code":0}. An answer put for a path replaces both, computed
+ * from the request's body.
  */
 public class StubServer {
     public static final File DATA = new File("stubs/server-data");
 
     public final HttpServer http;
     public final Map<String, List<byte[]>> posts = new ConcurrentHashMap<>();
+    public final List<String> gets = new CopyOnWriteArrayList<>();
     public final Map<String, Function<byte[], byte[]>> answers = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
@@ -60,6 +62,8 @@ public class StubServer {
         File file = new File(DATA, path);
         if ("POST".equals(exchange.getRequestMethod())) {
             posts.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(in);
+        } else {
+            gets.add(path);
         }
         if (answer != null) {
             out = answer.apply(in);

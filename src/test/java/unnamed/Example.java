@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.xm.hb.AppActivity;
+import com.xm.hb.def.AppConfigDef;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +56,12 @@ public class Example {
         new ReportTask("example report").run();
         TestSdk.waitFor(() -> !server.posted("/event_service/api/track").isEmpty());
         System.out.println("events posted: " + server.posted("/event_service/api/track"));
+
+        AppConfigDef.forceConfigUrl = server.url() + "/hb/XmVersion1.xml";
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        TestSdk.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        System.out.println("update: versionCode " + UpdateManager.getInstance().versionConfig.getVersionCode()
+                + " -> " + shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         // jobs of the later issues go here
 
