@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.xm.hb.AppActivity;
+import com.xm.hb.def.AppConfigDef;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,8 +110,11 @@ public class Example {
         PredictAttributeManager.getInstance().uploadPredict();
         TestSdk.waitFor(() -> MmkvStore.get("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
         System.out.println("predict uploaded: " + server.posted("/user_service/api/attribute"));
-
-        // jobs of the later issues go here
+        AppConfigDef.forceConfigUrl = server.url() + "/hb/XmVersion1.xml";
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        TestSdk.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        System.out.println("update: versionCode " + UpdateManager.getInstance().versionConfig.getVersionCode()
+                + " -> " + shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         server.stop();
     }
