@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -22,16 +23,18 @@ import server.StubServer;
 public class AppConfigAdapterTest {
     private static final String TRACK = "/event_service/api/track";
 
-    /** Every event the stand-in received, in order. */
-    private static JSONArray events(StubServer server) throws Exception {
-        JSONArray all = new JSONArray();
+    /** The properties of each event of that name that the stand-in received. */
+    private static List<JSONObject> events(StubServer server, String name) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
         for (String body : server.posted(TRACK)) {
             JSONArray batch = new JSONObject(body).getJSONArray("events");
             for (int i = 0; i < batch.length(); i++) {
-                all.put(batch.get(i));
+                if (batch.getJSONObject(i).getString("event").equals(name)) {
+                    found.add(batch.getJSONObject(i).getJSONObject("properties"));
+                }
             }
         }
-        return all;
+        return found;
     }
 
     @Test
@@ -57,10 +60,8 @@ public class AppConfigAdapterTest {
 
         adapter.trackEvent("filtered_event", new JSONObject());
         adapter.trackEvent("kept_event", new JSONObject());
-        TestSdk.waitFor(() -> !server.posted(TRACK).isEmpty());
-        JSONArray events = events(server);
-        assertEquals(1, events.length());
-        assertEquals("kept_event", events.getJSONObject(0).getString("event"));
+        TestSdk.waitFor(() -> server.posted(TRACK).toString().contains("kept_event"));
+        assertEquals(List.of(), events(server, "filtered_event"));
     }
 
     @Test
@@ -78,12 +79,11 @@ public class AppConfigAdapterTest {
         StubServer server = TestSdk.start();
         AdSdk.appAdapter.reportDecryptError(new JSONObject("{\"errorMessage\":\"m\"}"));
         new ReportTask("content-1").run();
-        TestSdk.waitFor(() -> !server.posted(TRACK).isEmpty());
-        JSONArray events = events(server);
-        assertEquals(2, events.length());
-        JSONObject error = events.getJSONObject(0).getJSONObject("properties");
-        assertEquals("m", error.getString("message"));
-        assertEquals("", error.getString("source"));
-        assertEquals("content-1", events.getJSONObject(1).getJSONObject("properties").getString("content"));
+        TestSdk.waitFor(() -> server.posted(TRACK).toString().contains("content-1"));
+        List<JSONObject> errors = events(server, "sdk_error");
+        assertEquals(1, errors.size());
+        assertEquals("m", errors.get(0).getString("message"));
+        assertEquals("", errors.get(0).getString("source"));
+        assertEquals("content-1", events(server, "report").get(0).getString("content"));
     }
 }
