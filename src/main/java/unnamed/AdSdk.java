@@ -28,7 +28,7 @@ public class AdSdk {
         adapter.setupSdk(app, app.getPackageName());
         appAdapter = adapter;
         GlobalConfigManager.fetch(app);
-        BlackBoxManager.initialize(application);
+        BlackBoxManager.initialize(app);
     }
 
     public static AdSdk getInstance() {
