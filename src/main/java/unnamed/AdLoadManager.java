@@ -3,9 +3,6 @@ package unnamed;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean.PositionConfigItem;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -73,19 +70,11 @@ public class AdLoadManager {
     }
 
     public void onLayerStart(int adType) {
-        track("ad_layer_start", config.positionId, "ad_type", adType);
+        ConfigUtils.track("ad_layer_start", "position_id", config.positionId, "ad_type", adType);
     }
 
     /** Reports the position's ad unit request. */
     public void notifyFill(int adType) {
-        track("ad_unit_request", config.positionId, "ad_type", adType);
-    }
-
-    static void track(String event, String positionId, String key, Object value) {
-        try {
-            ConfigUtils.trackEvent(event, new JSONObject().put("position_id", positionId).put(key, value));
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
+        ConfigUtils.track("ad_unit_request", "position_id", config.positionId, "ad_type", adType);
     }
 }

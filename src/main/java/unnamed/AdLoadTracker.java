@@ -25,6 +25,6 @@ public class AdLoadTracker {
     }
 
     public void reportFill(String slotId) {
-        AdLoadManager.track("ad_fill", slotId, "log", String.join("; ", lines));
+        ConfigUtils.track("ad_fill", "position_id", slotId, "log", String.join("; ", lines));
     }
 }

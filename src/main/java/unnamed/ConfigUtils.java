@@ -20,15 +20,21 @@ public final class ConfigUtils {
         eventSink.track(event, props);
     }
 
-    public static void trackError(ErrorInfo errorInfo) {
+    /** Tracks one event whose properties are the given keys, each followed by its value. */
+    public static void track(String event, Object... keysAndValues) {
+        JSONObject props = new JSONObject();
         try {
-            trackEvent("sdk_error", new JSONObject()
-                    .put("title", errorInfo.title)
-                    .put("message", errorInfo.message)
-                    .put("source", errorInfo.source));
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                props.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
+        trackEvent(event, props);
+    }
+
+    public static void trackError(ErrorInfo errorInfo) {
+        track("sdk_error", "title", errorInfo.title, "message", errorInfo.message, "source", errorInfo.source);
     }
 
     public static String generateId() {
