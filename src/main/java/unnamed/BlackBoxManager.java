@@ -99,10 +99,10 @@ public class BlackBoxManager {
     public static void requestBlackBox(BlackBoxCallback callback) {
         AdLog.i("ygsdk_USER_TongDun", "blackBox-归因：获取blackBox: " + callback);
         // Cleared on every request so that a later result can deliver to callbacks queued by this
-        // request. A null callback only marks the request done.
+        // request. A null callback marks the request done only when no callback is waiting.
         callbackDone.set(false);
         if (callback == null) {
-            callbackDone.set(true);
+            callbackDone.set(pendingCallbacks.isEmpty());
             return;
         }
 

@@ -23,6 +23,7 @@ public class LaunchMainHandler extends ActionHandler {
             }
             return true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -77,9 +77,7 @@ public abstract class LayeredAdLoader extends AdLayerBase {
         timedOut = true;
         filled = false;
         AdLoader adLoader = pollCache(slotId, 0);
-        // tracker is dereferenced here without the null check used elsewhere, so this path expects
-        // it to be set.
-        AdLoader cachedAd = tracker.getLoadedAd();
+        AdLoader cachedAd = tracker != null ? tracker.getLoadedAd() : null;
         if (cachedAd != null && cachedAd.getAdType().equals(adType)) {
             AdLogger.log(tag, logPrefix + "showCache已使用实时加载的广告", logTarget);
             adLoader = cachedAd;

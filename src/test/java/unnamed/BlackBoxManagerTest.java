@@ -96,5 +96,10 @@ public class BlackBoxManagerTest {
         BlackBoxManager.onTimeout(3000);
         BlackBoxManager.requestBlackBox(null);
         assertTrue(BlackBoxManager.callbackDone.get() && BlackBoxManager.pendingCallbacks.isEmpty());
+
+        BlackBoxManager.requestBlackBox(answers::add);
+        BlackBoxManager.requestBlackBox(null);
+        idle(Duration.ofMillis(3000));
+        assertEquals(List.of(""), answers);
     }
 }
