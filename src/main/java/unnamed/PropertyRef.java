@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.SinceKotlin;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -8,14 +10,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Reference to a property of a receiver of type T whose value is of type V.
  */
-public interface PropertyRef<T, V> extends PropertyBase<V>, PropertyFunction<T, V> {
+public interface PropertyRef<T, V> extends KProperty<V>, Function1<T, V> {
     @NotNull
     GetterRef<T, V> getGetter();
 
     @SinceKotlin(version = "1.1")
     @Nullable
-    Object getDelegate(T t);
+    Object getDelegate(T receiver);
 
-    public interface GetterRef<T, V> extends PropertyBase.Getter<V>, PropertyFunction<T, V> {
+    public interface GetterRef<T, V> extends KProperty.Getter<V>, Function1<T, V> {
     }
 }

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface PropertyBase<V> {
-    interface Getter<V> {
-    }
-}
