@@ -8,7 +8,7 @@ import java.util.List;
  * Source of ad lists and position config. The list arrives through the callback.
  */
 public interface AdConfigSource {
-    void loadAdList(ResultCallback2<List<AdInfo>> callback);
+    void loadAdList(ResultCallback<List<AdInfo>> callback);
 
     void putParam(String key, String value);
 
