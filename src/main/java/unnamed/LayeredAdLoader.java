@@ -139,7 +139,7 @@ public abstract class LayeredAdLoader extends AdLayerBase {
                 fallbackUsed = true;
                 filled = true;
                 AdLogger.log(tag, logPrefix + "实时加载无广告返回，从共享池/兜底池补充了一个", logTarget);
-                ThreadUtil.runOnMain(new Runnable() {
+                TaskRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyAdReady(filledAd);
@@ -147,7 +147,7 @@ public abstract class LayeredAdLoader extends AdLayerBase {
                 });
             } else {
                 AdLogger.log(tag, logPrefix + "所有分层加载失败，回调无填充", logTarget);
-                ThreadUtil.runOnMain(new Runnable() {
+                TaskRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyAllFailed();
@@ -577,7 +577,7 @@ public abstract class LayeredAdLoader extends AdLayerBase {
             }
             addFallback(loader);
             AdLogger.log(tag, logPrefix + "回调有填充 CB_NoBid", logTarget);
-            ThreadUtil.runOnMain(new Runnable() {
+            TaskRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyAdLoaded();

@@ -19,7 +19,7 @@ public final class PredictAttributeManager {
     public final AtomicBoolean predictUploaded = new AtomicBoolean(false);
 
     public PredictAttributeManager() {
-        MMKV mmkv = MmkvStore.get("USER");
+        MMKV mmkv = MmkvHelper.getMmkv("USER");
         launchCount.set(mmkv.decodeLong("KEY_OPERATION_COUNT", 0L));
         predictUploaded.set(mmkv.decodeBool("KEY_UPLOAD_PREDICT", false));
     }
@@ -30,7 +30,7 @@ public final class PredictAttributeManager {
 
     public void setPredictUploaded(boolean b) {
         predictUploaded.set(b);
-        MMKV mmkv = MmkvStore.get("USER");
+        MMKV mmkv = MmkvHelper.getMmkv("USER");
         mmkv.encode("KEY_UPLOAD_PREDICT", b);
         AdLog.d("ygsdk_USER", "已上传自动算法策略用户属性");
     }

@@ -46,11 +46,11 @@ public class BehaviorTest {
         manager.predictUploaded.set(false);
         manager.uploadPredict();
         TestSdk.waitFor(() -> !manager.isPredictUploaded());
-        assertFalse(MmkvStore.get("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
+        assertFalse(MmkvHelper.getMmkv("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
 
         StubServer server = TestSdk.start();
         manager.uploadPredict();
-        TestSdk.waitFor(() -> MmkvStore.get("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
+        TestSdk.waitFor(() -> MmkvHelper.getMmkv("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
         assertEquals("{\"is_predict\":true}", server.posted("/user_service/api/attribute").get(0));
         assertTrue(new PredictAttributeManager().isPredictUploaded());
     }

@@ -108,7 +108,7 @@ public class Example {
         ServiceLocator.register(ServiceTimeInfo.class, System::currentTimeMillis);
         new HeartbeatBehaviorReporter().report(count -> System.out.println("heartbeat count: " + count));
         PredictAttributeManager.getInstance().uploadPredict();
-        TestSdk.waitFor(() -> MmkvStore.get("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
+        TestSdk.waitFor(() -> MmkvHelper.getMmkv("USER").decodeBool("KEY_UPLOAD_PREDICT", false));
         System.out.println("predict uploaded: " + server.posted("/user_service/api/attribute"));
         AppConfigDef.forceConfigUrl = server.url() + "/hb/XmVersion1.xml";
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
