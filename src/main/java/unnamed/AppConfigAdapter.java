@@ -110,10 +110,8 @@ public class AppConfigAdapter extends BaseAppAdapter implements AppAdapter {
         ErrorInfo dataBasic = new ErrorInfo();
         dataBasic.title = "接口AES解密失败";
         // optString returns "" for absent keys, so message and source are empty rather than null.
-        String errorMessage = data.optString("errorMessage");
-        String errorSrc = data.optString("errorSrc");
-        dataBasic.message = errorMessage;
-        dataBasic.source = errorSrc;
+        dataBasic.message = data.optString("errorMessage");
+        dataBasic.source = data.optString("errorSrc");
         ConfigUtils.trackError(dataBasic);
     }
 

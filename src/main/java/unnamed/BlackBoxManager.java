@@ -54,8 +54,7 @@ public class BlackBoxManager {
                     public void onEvent(String s) {
                         // The callback result is tagged type 0. In getCachedBlackBox it takes
                         // precedence over the onEvent result (type 1).
-                        long end = SystemClock.elapsedRealtime();
-                        long time = end - startTime;
+                        long time = SystemClock.elapsedRealtime() - startTime;
                         AdLog.i("ygsdk_USER_TongDun", "blackBox-callback获取耗时" + time + "ms, blackBox="+ s);
                         callbackBlackBox = new Pair<>(s, 0);
                         onResult(s, 0, startTime);
@@ -88,8 +87,7 @@ public class BlackBoxManager {
             }
 
             String blackBox = FMAgent.onEvent(context);
-            long end = SystemClock.elapsedRealtime();
-            long time = end - startTime;
+            long time = SystemClock.elapsedRealtime() - startTime;
             AdLog.i("ygsdk_USER_TongDun", "blackBox-onEvent获取耗时" + time + "ms, blackBox=" + blackBox);
             sdkBlackBox = new Pair<>(blackBox, 1);
             postResult(blackBox, 1, startTime);

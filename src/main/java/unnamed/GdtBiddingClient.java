@@ -132,14 +132,14 @@ public final class GdtBiddingClient extends BaseBiddingClient {
                 .setDevice(deviceParams)
                 .build();
 
-        ((ProtoRequestBuilder) ProtoRequestBuilder
+        ProtoRequestBuilder
                 .newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .setRequestData(reqParams)
                 .setUrl(NetworkConfig.buildUrl(NetworkConfig.getBaseUrl(), "commerce_xmustang_service", "/api/pb/gdt"))
                 .setMethod(Request.Method.POST)
                 .setSuccessListener(resp -> handleProtoSuccess(callback, resp))
                 .setErrorListener(e -> handleError(callback, e))
-                .build())
+                .build()
                 .send();
     }
 

@@ -310,8 +310,7 @@ public abstract class LayeredAdLoader extends AdLayerBase {
             biddingNotifier.notifyObservers(event);
             return;
         }
-        boolean shouldFill = isFillEnabled();
-        if (shouldFill) {
+        if (isFillEnabled()) {
             if (nextLayer == null) {
                 getManager().notifyFill(adType);
             }

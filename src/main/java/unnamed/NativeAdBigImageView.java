@@ -88,8 +88,7 @@ public class NativeAdBigImageView extends BaseNativeAdView {
         // 展示应用图标
         ImageView iconImageView = getIconImage();
         if (iconImageView != null) {
-            IconInflater mInflaterIcon = new IconInflater(iconImageView);
-            mInflaterIcon.bind(object);
+            new IconInflater(iconImageView).bind(object);
         }
     }
 

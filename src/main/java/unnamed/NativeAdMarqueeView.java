@@ -16,20 +16,20 @@ import com.yao.guang.pack.view.AdMarqueeView;
 public class NativeAdMarqueeView extends BaseBannerAdView {
 
     /**
-     * Null when the layout has no marquee id; the casts below happen only after the null check.
+     * Null when the layout has no marquee id.
      */
-    public final View marqueeView;
+    public final AdMarqueeView marqueeView;
 
     public NativeAdMarqueeView(Context context, ViewGroup playerContainer) {
         super(context, playerContainer);
         marqueeView = rootView.findViewById(ViewIds.banner_marquee);
         if (marqueeView != null) {
-            ((AdMarqueeView) marqueeView).setAdMarqueeViewStyle(3);
+            marqueeView.setAdMarqueeViewStyle(3);
             // Entry i of colors pairs with entry i of textColors, so both arrays must keep the
             // same length (three here).
             int[] colors = {-12919553, -569857, -11927743};
             int[] textColors = {-42663, -786638, -11796484};
-            ((AdMarqueeView) marqueeView).setMultiColors(colors, textColors);
+            marqueeView.setMultiColors(colors, textColors);
         }
     }
 

@@ -95,7 +95,7 @@ public class ProtoRequestBuilder<T extends MessageLite> extends Request<T> {
             return this;
         }
 
-        public Request<T> build() {
+        public ProtoRequestBuilder<T> build() {
             return new ProtoRequestBuilder<>(this);
         }
     }
