@@ -107,12 +107,12 @@ public class AppConfigAdapter extends BaseAppAdapter implements AppAdapter {
 
     @Override
     public void reportDecryptError(JSONObject data) {
-        ErrorInfo dataBasic = new ErrorInfo();
-        dataBasic.title = "接口AES解密失败";
+        ErrorInfo errorInfo = new ErrorInfo();
+        errorInfo.title = "接口AES解密失败";
         // optString returns "" for absent keys, so message and source are empty rather than null.
-        dataBasic.message = data.optString("errorMessage");
-        dataBasic.source = data.optString("errorSrc");
-        ConfigUtils.trackError(dataBasic);
+        errorInfo.message = data.optString("errorMessage");
+        errorInfo.source = data.optString("errorSrc");
+        ConfigUtils.trackError(errorInfo);
     }
 
     @Override

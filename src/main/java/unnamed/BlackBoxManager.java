@@ -51,24 +51,24 @@ public class BlackBoxManager {
                 .disableSensor()
                 .callback(new FMCallback() {
                     @Override
-                    public void onEvent(String s) {
+                    public void onEvent(String blackBox) {
                         // The callback result is tagged type 0. In getCachedBlackBox it takes
                         // precedence over the onEvent result (type 1).
                         long time = SystemClock.elapsedRealtime() - startTime;
-                        AdLog.i("ygsdk_USER_TongDun", "blackBox-callback获取耗时" + time + "ms, blackBox="+ s);
-                        callbackBlackBox = new Pair<>(s, 0);
-                        onResult(s, 0, startTime);
+                        AdLog.i("ygsdk_USER_TongDun", "blackBox-callback获取耗时" + time + "ms, blackBox="+ blackBox);
+                        callbackBlackBox = new Pair<>(blackBox, 0);
+                        onResult(blackBox, 0, startTime);
 
 
                         // Empty values are not saved here, so they never replace a stored
                         // blackBox.
-                        if (!TextUtils.isEmpty(s)){
-                            BlackBoxStore.saveBlackBox(s);
+                        if (!TextUtils.isEmpty(blackBox)){
+                            BlackBoxStore.saveBlackBox(blackBox);
                         }
 
                         // 上报blackBox
                         new BlackBoxReporter(context)
-                                .report(s, null, null);
+                                .report(blackBox, null, null);
                     }
                 })
                 .build();

@@ -242,15 +242,15 @@ public final class GdtBiddingClient extends BaseBiddingClient {
             // the body rather than sent as null. The string is then parsed again because
             // JsonBidRequest takes an org.json JSONObject.
             String jsonStr = JSON.toJSONString(req);
-            JSONObject jj = new JSONObject(jsonStr);
+            JSONObject body = new JSONObject(jsonStr);
 
             String url = "https://mi.gdt.qq.com/server_bidding";
             AdLog.verbose("ygsdk_NET_REQUEST", "============================");
             AdLog.info("ygsdk_NET_REQUEST", "发起请求：" + url);
-            AdLog.info("ygsdk_NET_REQUEST", "请求参数：" + jj.toString());
+            AdLog.info("ygsdk_NET_REQUEST", "请求参数：" + body.toString());
             AdLog.verbose("ygsdk_NET_REQUEST", "============================");
             // req is captured so the parser can fall back to the device size that was sent.
-            JsonBidRequest jsonBidRequest = new JsonBidRequest(Request.Method.POST, url, jj, res -> parseBidResponse(url, req, callback, res), error -> handleJsonError(url, callback, error));
+            JsonBidRequest jsonBidRequest = new JsonBidRequest(Request.Method.POST, url, body, res -> parseBidResponse(url, req, callback, res), error -> handleJsonError(url, callback, error));
             RequestQueueHolder.getInstance(AdSdk.getContext()).add(jsonBidRequest);
         } catch (Exception e) {
             // A serialisation or enqueue failure is reported synchronously, before this method

@@ -83,12 +83,12 @@ public class NativeAdBigImageView extends BaseNativeAdView {
      * The icon is bound after the base class binding and skipped when the layout has no icon view.
      */
     @Override
-    public void setNativeDate(NativeAdData<?> object) {
-        super.setNativeDate(object);
+    public void setNativeDate(NativeAdData<?> data) {
+        super.setNativeDate(data);
         // 展示应用图标
         ImageView iconImageView = getIconImage();
         if (iconImageView != null) {
-            new IconInflater(iconImageView).bind(object);
+            new IconInflater(iconImageView).bind(data);
         }
     }
 

@@ -28,10 +28,10 @@ public final class PredictAttributeManager {
         return SingletonHolder.getInstance();
     }
 
-    public void setPredictUploaded(boolean b) {
-        predictUploaded.set(b);
+    public void setPredictUploaded(boolean uploaded) {
+        predictUploaded.set(uploaded);
         MMKV mmkv = MmkvHelper.getMmkv("USER");
-        mmkv.encode("KEY_UPLOAD_PREDICT", b);
+        mmkv.encode("KEY_UPLOAD_PREDICT", uploaded);
         AdLog.d("ygsdk_USER", "已上传自动算法策略用户属性");
     }
 
@@ -50,10 +50,10 @@ public final class PredictAttributeManager {
             // Set before the request so repeated calls don't send twice. An error resets it to
             // allow a retry; only success persists true.
             predictUploaded.set(true);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject attributes = new JSONObject();
             try {
-                jSONObject.put("is_predict", true);
-                UserAttributeApi.getInstance().upload(jSONObject, PredictAttributeManager::onUploadSuccess, this::onUploadError);
+                attributes.put("is_predict", true);
+                UserAttributeApi.getInstance().upload(attributes, PredictAttributeManager::onUploadSuccess, this::onUploadError);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -72,11 +72,11 @@ public final class PredictAttributeManager {
         }
     }
 
-    public static void onUploadSuccess(JSONObject jSONObject) {
+    public static void onUploadSuccess(JSONObject response) {
         PredictAttributeManager.getInstance().setPredictUploaded(true);
     }
 
-    private void onUploadError(VolleyError volleyError) {
+    private void onUploadError(VolleyError error) {
         predictUploaded.set(false);
     }
 }

@@ -87,7 +87,7 @@ public class UpdateManager {
                 .build()
                 .execute(new TextResponseCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtil.error( "版本文件拉取失败: " + e.getMessage());
                     }
 
@@ -98,9 +98,9 @@ public class UpdateManager {
                             // The XML is converted to JSON and only its "update" object is mapped.
                             // A missing "update" throws JSONException, which is logged and skips
                             // updateApk.
-                            XmlJsonParser object = new XmlJsonParser.Builder(response).build();
-                            LogUtil.debug( "UpdateManager::downLoadXML->配置文件详情: " + object.toString());
-                            versionConfig = new Gson().fromJson(object.toJson().getJSONObject("update").toString(), VersionConfig.class);
+                            XmlJsonParser parser = new XmlJsonParser.Builder(response).build();
+                            LogUtil.debug( "UpdateManager::downLoadXML->配置文件详情: " + parser.toString());
+                            versionConfig = new Gson().fromJson(parser.toJson().getJSONObject("update").toString(), VersionConfig.class);
                             updateApk();
                         } catch (JSONException e) {
                             e.printStackTrace();
