@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import cn.tongdun.android.shell.FMAgent;
@@ -111,7 +112,7 @@ public class BlackBoxManager {
             long cacheTime = BlackBoxStore.getSaveTime();
             long duration = System.currentTimeMillis() - cacheTime;
             // 缓存有效期7天
-            if (duration < 604800000L) {
+            if (duration < DateUtils.WEEK_IN_MILLIS) {
                 cache = BlackBoxStore.getBlackBox();
                 AdLog.i("ygsdk_USER_TongDun", "blackBox-归因：缓存 = " + cache);
             } else {

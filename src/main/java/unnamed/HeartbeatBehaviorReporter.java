@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.format.DateUtils;
+
 import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.locks.ReadWriteLock;
@@ -31,9 +33,9 @@ public class HeartbeatBehaviorReporter implements BehaviorReporter {
         if (timeInfo != null) {
             long serviceTime = timeInfo.getServiceTime();
             long localTime = System.currentTimeMillis();
-            // 86400000 ms is 24 h. Counting is skipped when the service time is more than a day
-            // behind local time. Without ServiceTimeInfo, every call counts.
-            if (localTime - serviceTime > 86400000L) {
+            // Counting is skipped when the service time is more than a day behind local time.
+            // Without ServiceTimeInfo, every call counts.
+            if (localTime - serviceTime > DateUtils.DAY_IN_MILLIS) {
                 AdLog.debug("ygsdk_BEHAVIOR_HEARTBEAT_COUNT", "自定义心跳行为，非24h内访问，不做记录");
                 return;
             }
