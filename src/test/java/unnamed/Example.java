@@ -28,7 +28,7 @@ import server.StubServer;
 
 /**
  * The example: plays the host app. Starts the server stand-in, calls AdSdk.init with params
- * pointing at it, runs each job once and prints what came back. Run: mvn -B test -Dtest=Example
+ * pointing at it, runs each part once and prints what came back. Run: mvn -B test -Dtest=Example
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -99,7 +99,7 @@ public class Example {
         NativeAdMarqueeView marqueeAd = new NativeAdMarqueeView(activity, content);
         TestSdk.waitFor(() -> bigImage.getIconImage().getDrawable() != null && bigImage.getMainImage().getDrawable() != null);
         Bitmap icon = ((BitmapDrawable) bigImage.getIconImage().getDrawable()).getBitmap();
-        TextView marquee = (TextView) marqueeAd.marqueeView;
+        TextView marquee = marqueeAd.marqueeView;
         System.out.println("big image: title=" + bigImage.getTitleText().getText() + " description="
                 + bigImage.getDescriptionText().getText() + " icon=" + icon.getWidth() + "x" + icon.getHeight()
                 + " #" + Integer.toHexString(icon.getPixel(0, 0)) + " style=" + bigImage.getStyleType());

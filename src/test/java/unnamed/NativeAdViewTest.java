@@ -77,7 +77,7 @@ public class NativeAdViewTest {
     public void marqueeShowsItsColorsAndRestartsOnVisibilityChange() throws Exception {
         ViewGroup container = container();
         NativeAdMarqueeView view = new NativeAdMarqueeView(container.getContext(), container);
-        TextView marquee = (TextView) view.marqueeView;
+        TextView marquee = view.marqueeView;
         shadowOf(Looper.getMainLooper()).idle();
         assertPair(marquee, -12919553, -42663);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
