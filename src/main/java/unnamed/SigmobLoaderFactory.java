@@ -38,8 +38,7 @@ public class SigmobLoaderFactory implements AdSourceFactory {
         if (loader != null) {
             AdLog.info(logTag, "Sigmob loader create success :" + loader.getClass().getSimpleName());
         } else {
-            String logMsg = "Sigmob loader create failed, adType :" + adType + " is not support in this version";
-            AdLog.error(logTag, logMsg);
+            AdLog.error(logTag, "Sigmob loader create failed, adType :" + adType + " is not support in this version");
         }
         return loader;
     }
